@@ -1,0 +1,10 @@
+package com.garmevia.SongsAppTemplate.entities;
+
+/**
+ * Marker type without fields; only its class distinguishes it.
+ */
+public class ResetEntity {
+
+    public ResetEntity() {
+    }
+}
