@@ -206,7 +206,8 @@ public class VideosFragment extends Fragment {
             public void initialize(HttpRequest request) throws IOException {
 
             }
-        }).setApplicationName("You").build();
+        }).setApplicationName("You")
+                .setRootUrl(System.getProperty("youtube.root.url", YouTube.DEFAULT_ROOT_URL)).build();
         try {
             YouTube.PlaylistItems.List videolist = youTube.playlistItems()
                     .list("id,contentDetails,snippet");
