@@ -65,6 +65,11 @@ public class PlayerScreenTest extends AppTest {
         return player;
     }
 
+    private static ListView popupRows() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.notifications_list_view);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -147,8 +152,7 @@ public class PlayerScreenTest extends AppTest {
         list.getChildAt(1).performClick();
         player(a2).findViewById(R.id.info).performClick();
 
-        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.notifications_list_view);
+        ListView rows = popupRows();
         String[][] expected = {{"Movie", ALBUM}, {"Casting", "A2 cast"}, {"Music Director", "A2 music"},
                 {"Lyricist", "A2 lyrics"}, {"Singers", "A2 singers"}};
         assertEquals(expected.length, rows.getAdapter().getCount());
@@ -167,8 +171,7 @@ public class PlayerScreenTest extends AppTest {
         awaitPlaying(a2);
         player.findViewById(R.id.queue).performClick();
 
-        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.notifications_list_view);
+        ListView rows = popupRows();
         assertEquals(3, rows.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             View marker = rows.getAdapter().getView(i, null, rows).findViewById(R.id.view_more);
