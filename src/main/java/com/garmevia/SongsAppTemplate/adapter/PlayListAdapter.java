@@ -80,6 +80,10 @@ public class PlayListAdapter extends BaseAdapter {
                 // The music drawable shows until the poster loads. Picasso's memory cache is
                 // skipped on every bind.
                 Picasso.with(mcontext).load(albumList.get(position).getPoster()).skipMemoryCache().placeholder(R.drawable.music).transform(new CircleTransform()).into(holder.image);
+            } else {
+                // A recycled row drops the earlier song's poster and any load still pending for it.
+                Picasso.with(mcontext).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
             }
 
         }catch(Exception e)

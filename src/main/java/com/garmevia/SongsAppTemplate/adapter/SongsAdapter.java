@@ -85,10 +85,13 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.MyViewHolder
         try {
 
             if(!TextUtils.isEmpty(albumList.get(position).getPoster())) {
+                // A recycled row drops the grey background that a poster-less song gave it.
+                holder.image.setBackgroundColor(Color.TRANSPARENT);
                 Picasso.with(mcontext).load(albumList.get(position).getPoster()).skipMemoryCache().placeholder(R.drawable.music).transform(new CircleTransform()).into(holder.image);
             } else {
                 // Without a poster, the row gets a fixed icon and a grey background instead of a
-                // loaded image.
+                // loaded image; a load still pending for a recycled row is cancelled.
+                Picasso.with(mcontext).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.circle_music_btn);
                 holder.image.setBackgroundColor(Color.parseColor("#DADDE0"));
             }
