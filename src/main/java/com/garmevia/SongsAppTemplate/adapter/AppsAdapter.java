@@ -61,7 +61,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.MyViewHolder> 
         // getPublishDate().getValue() supplies the time in milliseconds that DateUtils formats in
         // the device's locale.
         holder.status.setText(DateUtils.formatDateTime(mcontext, mData.get(position).getPublishDate().getValue(),
-                131153));
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_12HOUR | DateUtils.FORMAT_NUMERIC_DATE));
         // Picasso loads the thumbnail asynchronously into the row's ImageView.
         Picasso.with(mcontext).load(mData.get(position).getThumbnailUrl()).into(holder.thumnnail);
 
