@@ -109,8 +109,6 @@ public class InfoDialog extends PopupWindow {
 
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
-        int _24sp = (int) (24 * displaymetrics.density);
-        int _28sp = (int) (28 * displaymetrics.density);
         setWidth(width);
 
         // Height is the screen height minus the action bar and status bar. For example, at density
